@@ -1,0 +1,20 @@
+package com.selrivia.goalhuntingmalaysia;
+
+/**
+ * GetObjectReturn returns these strings, so changing one changes what callers compare against.
+ */
+enum ENUM_OBJECT_RETURN {
+    SU_TV_DOB("txt_dob"),
+    SU_TV_LICENSE_EXPIRED("txt_license_expired"),
+    MAIN_TV_DATE("txt_Date");
+
+    private String strTakePhotoType;
+
+    ENUM_OBJECT_RETURN(String strTakePhotoType) {
+        this.strTakePhotoType = strTakePhotoType;
+    }
+
+    public String GetObjectReturn() {
+        return strTakePhotoType;
+    }
+}
