@@ -25,13 +25,14 @@ public class GlobalValue {
     }
 
     /**
-     * Both branches return the same base URL, so bTest does not change it.
+     * Both branches return the same base URL, so bTest does not change it. The JVM system property
+     * goal.web.url sets it; unset, it stays the game's own server.
      */
     static String getWebURL() {
         if (isbTest()) {
-            return "https://www.goal-app.example/";
+            return System.getProperty("goal.web.url", "https://www.goal-app.example/");
         } else {
-            return "https://www.goal-app.example/";
+            return System.getProperty("goal.web.url", "https://www.goal-app.example/");
         }
     }
 
