@@ -58,6 +58,13 @@ public abstract class AppTestBase {
         preferences.func_SetPreferencesValue(RuntimeEnvironment.getApplication(), ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_TEAM_NAME, teamName);
     }
 
+    /** Saves the locale as the splash leaves it, here English. */
+    static void saveLocale(String language, String country) {
+        Function_Preferences preferences = new Function_Preferences();
+        preferences.func_SetPreferencesValue(RuntimeEnvironment.getApplication(), ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_LOCALE_CODE, language);
+        preferences.func_SetPreferencesValue(RuntimeEnvironment.getApplication(), ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_LOCALE_COUNTRY, country);
+    }
+
     static String setting(ENUM_PREFS_TYPE type, ENUM_PREFS_FIELD_NAME field) {
         return new Function_Preferences().func_GetPreferencesValue(RuntimeEnvironment.getApplication(), type, field);
     }
