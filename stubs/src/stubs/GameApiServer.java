@@ -281,7 +281,7 @@ public class GameApiServer {
 
     private int secondsLeft(JSONObject game) throws JSONException {
         Long end = endsAt.get(game.getString("TeamGameID"));
-        return end == null ? 0 : (int) Math.max(0, (end - now()) / 1000);
+        return end == null ? 0 : (int) Math.max(0, (end - now() + 999) / 1000);
     }
 
     private static long now() {

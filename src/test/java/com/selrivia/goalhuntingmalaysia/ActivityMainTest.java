@@ -16,11 +16,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -44,11 +42,7 @@ public class ActivityMainTest extends AppTestBase {
     }
 
     View row(int position) {
-        return ((RecyclerView) main.findViewById(R.id.rv_MA_TeamGameName)).getChildAt(position);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return row(main.findViewById(R.id.rv_MA_TeamGameName), position);
     }
 
     /** Lets animations run: Robolectric only moves them on when the window is drawn. */
