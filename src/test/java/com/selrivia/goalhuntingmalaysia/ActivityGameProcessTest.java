@@ -155,4 +155,14 @@ public class ActivityGameProcessTest extends AppTestBase {
         awaitAnswer(ENUM_URL_API.API_GamePointFinish);
         assertEquals(string(R.string.msg_GP0004), dialogMessage());
     }
+
+    @Test
+    public void phoneIconAsksToCallAndBackCloses() throws Exception {
+        grant(Manifest.permission.CALL_PHONE);
+        openGame("21");
+        game.findViewById(R.id.img_toolbar_phone).performClick();
+        assertEquals(string(R.string.msg_call_phone), dialogMessage());
+        game.findViewById(R.id.img_toolbar_back).performClick();
+        assertTrue(game.isFinishing());
+    }
 }

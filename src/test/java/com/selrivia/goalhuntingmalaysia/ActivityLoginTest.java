@@ -2,18 +2,26 @@ package com.selrivia.goalhuntingmalaysia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ActivityLoginTest extends AppTestBase {
     ActivityLogin login;
@@ -24,6 +32,11 @@ public class ActivityLoginTest extends AppTestBase {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         awaitAnswer(ENUM_URL_API.API_GetSupportPhone);
+    }
+
+    void tap(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void tapLogin(String teamLoginID, String password) {
@@ -76,5 +89,54 @@ public class ActivityLoginTest extends AppTestBase {
         shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapLogin("alpha", "alpha-pass");
         assertEquals(string(R.string.msg_SA0002), dialogMessage());
+    }
+
+    @Test
+    public void callSupportAsksThenDialsTheStoredNumber() {
+        grant(Manifest.permission.CALL_PHONE);
+        login.findViewById(R.id.btn_LO_CallSupport).performClick();
+        assertEquals(string(R.string.msg_call_phone), dialogMessage());
+        tap(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.findViewById(R.id.btn_LO_CallSupport).performClick();
+        tap(DialogInterface.BUTTON_POSITIVE);
+        Intent call = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+60312345678", call.getDataString());
+    }
+
+    @Test
+    public void callWithoutPermissionAsksAndTellsTheAnswer() {
+        login.findViewById(R.id.img_toolbar_phone).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(string(R.string.key_successful_permission), dialogMessage());
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(string(R.string.key_access_denied), dialogMessage());
+    }
+
+    @Test
+    public void languagePickSavesItAndReopensTheScreenInIt() {
+        saveLocale("zh", "TW");
+        login.findViewById(R.id.img_toolbar_language).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, dialog.getListView().getCheckedItemPosition());
+        assertEquals("Select Language", text(dialog.getWindow().getDecorView(), R.id.l_LDT_Title));
+
+        shadowOf(dialog).clickOnItem(1);
+        assertEquals("ms", setting(ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_LOCALE_CODE));
+        assertEquals("MY", setting(ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_LOCALE_COUNTRY));
+        assertEquals("ms-my", setting(ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_LANGUAGE_CODE_SEND));
+        assertTrue(login.isFinishing());
+        ActivityLogin again = Robolectric.buildActivity(ActivityLogin.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("Log Masuk", text(again.getWindow().getDecorView(), R.id.btn_LO_Login));
+    }
+
+    @Test
+    public void developmentByOpensAbout() {
+        login.findViewById(R.id.l_LO_DevelopmentBy).performClick();
+        assertEquals(ActivityAbout.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -191,14 +191,25 @@ public class ActivityMainTest extends AppTestBase {
     }
 
     @Test
-    public void drawerOpensAboutAndLanguage() throws Exception {
+    public void drawerOpensAboutAndChangesLanguage() throws Exception {
         saveLocale("en", "");
         openMain("2", "Team Bravo");
         NavigationView navigation = main.findViewById(R.id.nvView);
         navigation.getMenu().performIdentifierAction(R.id.nav_about, 0);
         assertEquals(ActivityAbout.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         navigation.getMenu().performIdentifierAction(R.id.nav_language, 0);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("zh-chs", setting(ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_LANGUAGE_CODE_SEND));
+        assertEquals(ActivityMain.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void phoneIconAsksToCallSupport() throws Exception {
+        grant(Manifest.permission.CALL_PHONE);
+        openMain("2", "Team Bravo");
+        main.findViewById(R.id.img_toolbar_phone).performClick();
+        assertEquals(string(R.string.msg_call_phone), dialogMessage());
     }
 
     @Test
