@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +89,24 @@ public class ActivityMainTest extends AppTestBase {
         openMain("4", "Team Delta");
         assertEquals(View.VISIBLE, main.findViewById(R.id.l_MA_empty_list).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.include_loading).getVisibility());
+    }
+
+    @Test
+    public void failedOrBadReplyShowsEmptyList() throws Exception {
+        openMain("2", "Team Bravo");
+        // HttpParse hands on "" for any failed request
+        main.onTaskAPIComplete(ENUM_URL_API.API_TeamGameList, "");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.l_MA_empty_list).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.include_loading).getVisibility());
+    }
+
+    @Test
+    public void offlineListRequestOnlySaysNoInternet() {
+        logIn("2", "Team Bravo");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        assertEquals(string(R.string.msg_SA0002), dialogMessage());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.include_loading).getVisibility());
     }
 
     @Test
