@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,11 +33,6 @@ public class ActivityGameProcessTest extends AppTestBase {
 
     View row(int position) {
         return row(game.findViewById(R.id.rv_GP_GamePointList), position);
-    }
-
-    void tapOk() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the scanner from a row's icon and hands back what it read, as ActivityScanQR does. */
@@ -80,13 +74,13 @@ public class ActivityGameProcessTest extends AppTestBase {
         openGame("51");
         awaitAnswer(ENUM_URL_API.API_GameOver);
         assertEquals(string(R.string.msg_GP0002), dialogMessage());
-        tapOk();
+        tap(DialogInterface.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
 
         openGame("61");
         awaitAnswer(ENUM_URL_API.API_GameOver);
         assertEquals(string(R.string.msg_GP0001), dialogMessage());
-        tapOk();
+        tap(DialogInterface.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
     }
 
@@ -129,7 +123,7 @@ public class ActivityGameProcessTest extends AppTestBase {
         scan(0, "QR-211");
         awaitAnswer(ENUM_URL_API.API_GamePointFinish);
         assertEquals(string(R.string.msg_GP0003), dialogMessage());
-        tapOk();
+        tap(DialogInterface.BUTTON_POSITIVE);
         awaitAnswer(ENUM_URL_API.API_TeamGamePointList);
         awaitAnswer(ENUM_URL_API.API_GetCountdown);
         assertEquals(View.GONE, row(0).findViewById(R.id.ll_GP_ProcessStatus).getVisibility());
@@ -137,7 +131,7 @@ public class ActivityGameProcessTest extends AppTestBase {
         scan(2, "QR-213");
         awaitAnswer(ENUM_URL_API.API_GamePointFinish);
         assertEquals(string(R.string.msg_GP0001), dialogMessage());
-        tapOk();
+        tap(DialogInterface.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
     }
 
@@ -147,7 +141,7 @@ public class ActivityGameProcessTest extends AppTestBase {
         openGame("21");
         scan(0, "QR-999");
         assertEquals(string(R.string.msg_GP0004), dialogMessage());
-        tapOk();
+        tap(DialogInterface.BUTTON_POSITIVE);
 
         // Another phone of the team found the point first: the server refuses it
         server.game("21").getJSONArray("points").getJSONObject(0).put("bGamePointStatus", "0");

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -32,11 +31,6 @@ public class ActivityLoginTest extends AppTestBase {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         awaitAnswer(ENUM_URL_API.API_GetSupportPhone);
-    }
-
-    void tap(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void tapLogin(String teamLoginID, String password) {

@@ -55,10 +55,6 @@ public class ActivityMainTest extends AppTestBase {
         }
     }
 
-    void tapYes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void gameListShowsEachGameWithItsStatusAndButton() throws Exception {
         openMain("1", "Team Alpha");
@@ -115,7 +111,7 @@ public class ActivityMainTest extends AppTestBase {
         openMain("1", "Team Alpha");
         row(0).findViewById(R.id.btn_GL_Process).performClick();
         assertEquals(string(R.string.msg_AT0001), dialogMessage());
-        tapYes();
+        tap(DialogInterface.BUTTON_POSITIVE);
         awaitAnswer(ENUM_URL_API.API_StartNewGame);
 
         Intent game = shadowOf(main).getNextStartedActivity();
@@ -126,7 +122,7 @@ public class ActivityMainTest extends AppTestBase {
 
         // The game now runs, so the server refuses a second start
         row(0).findViewById(R.id.btn_GL_Process).performClick();
-        tapYes();
+        tap(DialogInterface.BUTTON_POSITIVE);
         awaitAnswer(ENUM_URL_API.API_StartNewGame);
         assertEquals(string(R.string.msg_AT0002), dialogMessage());
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -95,6 +95,12 @@ public abstract class AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Taps a button of the dialog shown last, and lets its listener run. */
+    static void tap(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
