@@ -658,7 +658,8 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
                 // Hide the row buttons when any game is already running
                 bHideAllRowButton = false;
                 // The first pass must finish before any row is built. If any game has bGameStatus
-                // "1", every row gets its button hidden, including the running one.
+                // "1", every pending row gets its Start button hidden; the running one keeps
+                // Continue.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
                     strID = jsonObject.getString("bGameStatus");

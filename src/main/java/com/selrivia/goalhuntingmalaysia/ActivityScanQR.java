@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
@@ -89,14 +90,23 @@ public class ActivityScanQR extends AppCompatActivity {
     private void requestPermissionForCamera() {
         if (ActivityCompat.checkSelfPermission(ActivityScanQR.this, Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
-            // When permission is not yet granted, scanning is not started from this method. Below
-            // API 23 no request is made at all.
+            // When permission is not yet granted, scanning starts from onRequestPermissionsResult
+            // once the user grants it. Below API 23 no request is made at all.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Show the permission request
                 requestPermissions(new String[]{Manifest.permission.CAMERA},
                         REQUEST_CODE_ASK_PERMISSIONS);
             }
         } else {
+            startCameraSource();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCameraSource();
         }
     }

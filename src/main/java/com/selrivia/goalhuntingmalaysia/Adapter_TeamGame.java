@@ -76,6 +76,7 @@ public class Adapter_TeamGame extends RecyclerView.Adapter<Adapter_TeamGame.MyVi
             case "1" :
                 holder.txt_GL_Status.setText(context.getResources().getString(R.string.key_game_processing));
                 holder.btn_GL_Process.setText(context.getResources().getString(R.string.key_game_continue));
+                holder.btn_GL_Process.setVisibility(View.VISIBLE);
                 break;
             case "2":
                 holder.txt_GL_Status.setText(context.getResources().getString(R.string.key_game_overtime));

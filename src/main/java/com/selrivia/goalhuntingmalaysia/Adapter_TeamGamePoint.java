@@ -59,7 +59,8 @@ public class Adapter_TeamGamePoint extends RecyclerView.Adapter<Adapter_TeamGame
         holder.txt_GP_ClueWord.setTag(teamgamepoint.getStrGamePointQRCode());
 
         // "0" hides the process panel and dims the row background to alpha 50 of 255. "1" shows
-        // the panel and "2" hides it.
+        // the panel and "2" hides it. Full alpha first: a recycled row may have been dimmed.
+        holder.ll_GP_MainLayout.getBackground().setAlpha(255);
         switch (teamgamepoint.getbGamePointStatus())
         {
             case "0" :

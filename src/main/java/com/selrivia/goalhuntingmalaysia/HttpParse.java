@@ -104,6 +104,7 @@ class HttpParse {
      * gives "&a=b+c". Pair order follows HashMap iteration, which is unspecified.
      */
     private String FinalDataParse(HashMap<String, String> hashMap2) throws UnsupportedEncodingException {
+        stringBuilder.setLength(0);
 
         for (Map.Entry<String, String> entry : hashMap2.entrySet()) {
             stringBuilder.append("&");

@@ -9,11 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +56,11 @@ public class ActivityGameProcessTest extends AppTestBase {
         assertEquals(View.GONE, row(1).findViewById(R.id.ll_GP_ProcessStatus).getVisibility());
         assertEquals(50, row(1).findViewById(R.id.ll_GP_MainLayout).getBackground().getAlpha());
         assertEquals(255, row(0).findViewById(R.id.ll_GP_MainLayout).getBackground().getAlpha());
+        // The dimmed row, scrolled off and bound again to an open point
+        RecyclerView list = game.findViewById(R.id.rv_GP_GamePointList);
+        ((Adapter_TeamGamePoint) list.getAdapter()).bindViewHolder((Adapter_TeamGamePoint.MyViewHolder) list.getChildViewHolder(row(1)), 0);
+        assertEquals(255, row(1).findViewById(R.id.ll_GP_MainLayout).getBackground().getAlpha());
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.ll_GP_ProcessStatus).getVisibility());
 
         // 1800 s were left when the data was read; one tick has already passed
         TextView countdown = game.findViewById(R.id.txt_GL_Countdown);
@@ -113,6 +120,20 @@ public class ActivityGameProcessTest extends AppTestBase {
         assertEquals("Clock Tower", text(scanner.getWindow().getDecorView(), R.id.txt_QR_GamePointName));
         assertEquals(View.GONE, scanner.findViewById(R.id.img_toolbar_phone).getVisibility());
         // Play services are the device's: here its check fails and shows its own dialog
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void scannerStartsOnceCameraIsGranted() {
+        Intent intent = new Intent().putExtra("TeamGamePointID", "211").putExtra("GamePointName", "Clock Tower").putExtra("strGamePointQRCode", "QR-211");
+        ActivityScanQR scanner = Robolectric.buildActivity(ActivityScanQR.class, intent).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        grant(Manifest.permission.CAMERA);
+        scanner.onRequestPermissionsResult(shadowOf(scanner).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // Scanning starts: here Play services' check fails and shows its dialog
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -20,6 +20,7 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -78,6 +79,11 @@ public class ActivityMainTest extends AppTestBase {
         assertEquals(string(R.string.key_game_pending), text(row(1), R.id.txt_GL_Status));
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.btn_GL_Process).getVisibility());
         assertEquals("21", GlobalValue.getCurrentTeamGameID());
+
+        // A row whose button was hidden, scrolled off and bound again to the running game
+        RecyclerView list = main.findViewById(R.id.rv_MA_TeamGameName);
+        ((Adapter_TeamGame) list.getAdapter()).bindViewHolder((Adapter_TeamGame.MyViewHolder) list.getChildViewHolder(row(1)), 0);
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.btn_GL_Process).getVisibility());
     }
 
     @Test
