@@ -219,8 +219,9 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
         Log.i(strLogCode + "onDestroy", "onDestroy");
         super.onDestroy();
 
-        // Without removing updateTimerThread, the self-rescheduling loop would keep the activity
-        // alive and keep posting location after it is destroyed.
+        // Without removing updateTimerThread and the fused request, the self-rescheduling loop and
+        // the location callback would keep the activity alive and keep posting location after it
+        // is destroyed.
         try {
             if (locationHandler != null) {
                 locationHandler.removeCallbacks(updateTimerThread);
@@ -228,6 +229,10 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
 
             if (mHandler != null) {
                 mHandler.removeCallbacks(mRunnable);
+            }
+
+            if (fusedLocationProviderClient != null) {
+                fusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
             }
         }
         catch (Exception e) {

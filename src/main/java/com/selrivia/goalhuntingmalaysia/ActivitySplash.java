@@ -24,6 +24,7 @@ public class ActivitySplash extends AppCompatActivity {
     Function_Preferences func_Preferences = new Function_Preferences();
 
     Integer intDelay=1;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,6 +109,13 @@ public class ActivitySplash extends AppCompatActivity {
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        // A splash left early or rotated opens no screen from its pending route
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /*******************************************************************
      * Function : Goto ActivityLogin
      * Description : Open the login screen after the splash delay
@@ -116,7 +124,7 @@ public class ActivitySplash extends AppCompatActivity {
         try {
             // The Handler is bound to the main thread's looper. finish() after starting the next
             // screen keeps Back from returning to the splash.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent=new Intent(ActivitySplash.this, ActivityLogin.class);
@@ -135,7 +143,7 @@ public class ActivitySplash extends AppCompatActivity {
      *******************************************************************/
     void func_GotoActivityGameList() {
         try {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent=new Intent(ActivitySplash.this, ActivityMain.class);
