@@ -113,7 +113,7 @@ public class ActivityGameProcess extends AppCompatActivity implements TaskAPIMet
                 // Only an exact match reports the point finished. A mismatch shows the same
                 // message as finish status "0".
                 if(strQRCode.equals(strGamePointQRCode)){
-                    new Class_API.FUNC_CallAPPIClass(this, ENUM_URL_API.API_GamePointFinish)
+                    new Class_API.FUNC_CallAPIClass(this, ENUM_URL_API.API_GamePointFinish)
                             .DoProcess(getApplicationContext().getResources().getString(R.string.AccessCode),
                                     TeamGameID,
                                     TeamGamePointID);
@@ -225,7 +225,7 @@ public class ActivityGameProcess extends AppCompatActivity implements TaskAPIMet
 
             // Starts the chain: point list, then countdown (requested from
             // func_CreateGamePointList), then game over when time runs out.
-            new Class_API.FUNC_CallAPPIClass(this, ENUM_URL_API.API_TeamGamePointList)
+            new Class_API.FUNC_CallAPIClass(this, ENUM_URL_API.API_TeamGamePointList)
                     .DoProcess(getApplicationContext().getResources().getString(R.string.AccessCode), TeamGameID);
 
         }catch (Exception ex){
@@ -411,7 +411,7 @@ public class ActivityGameProcess extends AppCompatActivity implements TaskAPIMet
 
             // The countdown is requested only after the list is built, so a failed list parse
             // never starts the timer.
-            new Class_API.FUNC_CallAPPIClass(this, ENUM_URL_API.API_GetCountdown)
+            new Class_API.FUNC_CallAPIClass(this, ENUM_URL_API.API_GetCountdown)
                     .DoProcess(getApplicationContext().getResources().getString(R.string.AccessCode),
                             TeamGameID);
 
@@ -446,7 +446,7 @@ public class ActivityGameProcess extends AppCompatActivity implements TaskAPIMet
     private void  func_GameOver(){
     try{
             // The server's game-over status decides which dialog, if any, appears.
-            new Class_API.FUNC_CallAPPIClass(this, ENUM_URL_API.API_GameOver)
+            new Class_API.FUNC_CallAPIClass(this, ENUM_URL_API.API_GameOver)
                     .DoProcess(getApplicationContext().getResources().getString(R.string.AccessCode),
                             TeamGameID);
         }catch (Exception ex){

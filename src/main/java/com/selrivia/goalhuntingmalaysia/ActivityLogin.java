@@ -66,7 +66,7 @@ public class ActivityLogin extends AppCompatActivity implements TaskAPIMethod, T
         }
         // The support number is requested on every create. Until the reply is stored, or if it
         // fails, the call buttons use whatever SETTING_SUPPORT_PHONE already holds.
-        Class_API.FUNC_CallAPPIClass class_callAPI = new Class_API.FUNC_CallAPPIClass(this, ENUM_URL_API.API_GetSupportPhone);
+        Class_API.FUNC_CallAPIClass class_callAPI = new Class_API.FUNC_CallAPIClass(this, ENUM_URL_API.API_GetSupportPhone);
         class_callAPI.DoProcess(getApplicationContext().getResources().getString(R.string.AccessCode));
     }
 
@@ -124,7 +124,7 @@ public class ActivityLogin extends AppCompatActivity implements TaskAPIMethod, T
                         function_message.func_ShowDialogMessage(this, ENUM_DIALOG_TYPE.DIALOG_MESSAGE, getResources().getString(R.string.app_name),
                                 getResources().getString(R.string.msg_SA0003), null, getResources().getString(R.string.key_ok));
                     } else {
-                        Class_API.FUNC_CallAPPIClass class_callAPI = new Class_API.FUNC_CallAPPIClass(this, ENUM_URL_API.API_Login);
+                        Class_API.FUNC_CallAPIClass class_callAPI = new Class_API.FUNC_CallAPIClass(this, ENUM_URL_API.API_Login);
                         class_callAPI.DoProcess(getApplicationContext().getResources().getString(R.string.AccessCode), strTeamID, strPassword);
                     }
                 }

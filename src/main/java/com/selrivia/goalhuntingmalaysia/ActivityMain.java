@@ -141,11 +141,11 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
                     // An empty ID means no game is running. The ID is set by func_CreateGameList
                     // or func_API_Return_StartNewGame.
                     if (!(GlobalValue.getCurrentTeamGameID().equals(""))) {
-                        Class_API.FUNC_CallAPPIClass callAPPIClass;
-                        callAPPIClass = new Class_API.FUNC_CallAPPIClass(ActivityMain.this, ENUM_URL_API.API_AddTeamGameTrack);
+                        Class_API.FUNC_CallAPIClass callAPIClass;
+                        callAPIClass = new Class_API.FUNC_CallAPIClass(ActivityMain.this, ENUM_URL_API.API_AddTeamGameTrack);
                         // Argument order: access code, team game ID, latitude, longitude, then two
                         // fixed "0" values.
-                        callAPPIClass.DoProcess(
+                        callAPIClass.DoProcess(
                                 getApplicationContext().getResources().getString(R.string.AccessCode),
                                 GlobalValue.getCurrentTeamGameID(),
                                 strLatitude,
@@ -468,11 +468,11 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
     // API Logout
     //-------------------
     void func_Logout() {
-        Class_API.FUNC_CallAPPIClass callAPPIClass;
+        Class_API.FUNC_CallAPIClass callAPIClass;
 
         try {
-            callAPPIClass = new Class_API.FUNC_CallAPPIClass(ActivityMain.this, ENUM_URL_API.API_Logout);
-            callAPPIClass.DoProcess(
+            callAPIClass = new Class_API.FUNC_CallAPIClass(ActivityMain.this, ENUM_URL_API.API_Logout);
+            callAPIClass.DoProcess(
                     getApplicationContext().getResources().getString(R.string.AccessCode),
                     function_preferences.func_GetPreferencesValue(ActivityMain.this, ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_TEAM_ID)
             );
@@ -630,8 +630,8 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
             //-------------------
             // API Team Game List
             //-------------------
-            Class_API.FUNC_CallAPPIClass callAPIClass;
-            callAPIClass = new Class_API.FUNC_CallAPPIClass(ActivityMain.this, ENUM_URL_API.API_TeamGameList);
+            Class_API.FUNC_CallAPIClass callAPIClass;
+            callAPIClass = new Class_API.FUNC_CallAPIClass(ActivityMain.this, ENUM_URL_API.API_TeamGameList);
             callAPIClass.DoProcess(
                     getApplicationContext().getResources().getString(R.string.AccessCode),
                     function_preferences.func_GetPreferencesValue(ActivityMain.this, ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_TEAM_ID)

@@ -166,8 +166,8 @@ public class Adapter_TeamGame extends RecyclerView.Adapter<Adapter_TeamGame.MyVi
                                                 // dialog.
                                                 switch (which) {
                                                     case DialogInterface.BUTTON_POSITIVE:
-                                                        Class_API.FUNC_CallAPPIClass func_CallAPPIClass = new Class_API.FUNC_CallAPPIClass((Activity) context, ENUM_URL_API.API_StartNewGame);
-                                                        func_CallAPPIClass.DoProcess(context.getApplicationContext().getResources().getString(R.string.AccessCode), txt_GL_TeamGameName.getTag().toString());
+                                                        Class_API.FUNC_CallAPIClass func_CallAPIClass = new Class_API.FUNC_CallAPIClass((Activity) context, ENUM_URL_API.API_StartNewGame);
+                                                        func_CallAPIClass.DoProcess(context.getApplicationContext().getResources().getString(R.string.AccessCode), txt_GL_TeamGameName.getTag().toString());
                                                         break;
                                                     case DialogInterface.BUTTON_NEGATIVE:
                                                         break;

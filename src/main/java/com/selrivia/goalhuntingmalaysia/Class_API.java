@@ -13,7 +13,7 @@ class Class_API {
      * Posts one API call on a worker thread and hands the raw response text back to the calling
      * Activity.
      */
-    static class FUNC_CallAPPIClass {
+    static class FUNC_CallAPIClass {
         String strLogCode = "Class-API-";
         Activity context;
         ENUM_URL_API enum_url_api;
@@ -22,7 +22,7 @@ class Class_API {
          * context must implement TaskAPIMethod; otherwise the cast in onPostExecute throws on the
          * UI thread after the request has already been sent.
          */
-        FUNC_CallAPPIClass(Activity context, ENUM_URL_API enum_url_api) {
+        FUNC_CallAPIClass(Activity context, ENUM_URL_API enum_url_api) {
             this.context = context;
             this.enum_url_api = enum_url_api;
         }
