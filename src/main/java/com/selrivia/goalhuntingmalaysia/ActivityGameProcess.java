@@ -244,7 +244,7 @@ public class ActivityGameProcess extends AppCompatActivity implements TaskAPIMet
             String strRootData = function_getInfo.func_GetJsonValue(result, ENUM_JSON_FIELD_NAME.ROOT_DATA);
             func_CreateGamePointList(strRootData);
         } catch (Exception ex) {
-            Log.e(strLogCode+"API_Return_GetCountdown", ex.toString());
+            Log.e(strLogCode+"API_Return_TeamGamePointList", ex.toString());
         }
     }
 
@@ -394,16 +394,16 @@ public class ActivityGameProcess extends AppCompatActivity implements TaskAPIMet
             for (int i = 0; i < jsonRootArray.length(); i++) {
                 JSONObject jsonRootObject = jsonRootArray.getJSONObject(i);
 
-                Param_TeamGamePoint dataNews = new Param_TeamGamePoint();
+                Param_TeamGamePoint param_TeamGamePoint = new Param_TeamGamePoint();
 
-                dataNews.setTeamGameID(jsonRootObject.getString("TeamGameID"));
-                dataNews.setTeamGamePointID(jsonRootObject.getString("TeamGamePointID"));
-                dataNews.setStrGamePointName(jsonRootObject.getString("strGamePointName"));
-                dataNews.setStrGamePointClueWord(jsonRootObject.getString("strGamePointClueWord"));
-                dataNews.setStrGamePointQRCode(jsonRootObject.getString("strGamePointQRCode"));
-                dataNews.setbGamePointStatus(jsonRootObject.getString("bGamePointStatus"));
+                param_TeamGamePoint.setTeamGameID(jsonRootObject.getString("TeamGameID"));
+                param_TeamGamePoint.setTeamGamePointID(jsonRootObject.getString("TeamGamePointID"));
+                param_TeamGamePoint.setStrGamePointName(jsonRootObject.getString("strGamePointName"));
+                param_TeamGamePoint.setStrGamePointClueWord(jsonRootObject.getString("strGamePointClueWord"));
+                param_TeamGamePoint.setStrGamePointQRCode(jsonRootObject.getString("strGamePointQRCode"));
+                param_TeamGamePoint.setbGamePointStatus(jsonRootObject.getString("bGamePointStatus"));
 
-                list_TeamGamePoint.add(dataNews);
+                list_TeamGamePoint.add(param_TeamGamePoint);
 
             }
 

@@ -119,8 +119,8 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
                 String strLatitude = String.valueOf(currentLocation.getLatitude());
                 String strLongitude = String.valueOf(currentLocation.getLongitude());
 
-                SimpleDateFormat formatDate1 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-                String strTime = formatDate1.format(new Date());
+                SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                String strTime = formatTime.format(new Date());
 
                 Log.i(strLogCode + "updateTimerThread", "Time         > " + strTime);
                 Log.i(strLogCode + "updateTimerThread", "strLatitude  > " +strLatitude);
@@ -330,15 +330,15 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
         try {
             headerForm = navigationView.getHeaderView(0);
 
-            TextView txtStaffName = (TextView) headerForm.findViewById(R.id.nav_header_name);
-            txtStaffName.setText(function_preferences.func_GetPreferencesValue(ActivityMain.this, ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_TEAM_NAME));
-            Menu popup = navigationView.getMenu();
+            TextView txtTeamName = (TextView) headerForm.findViewById(R.id.nav_header_name);
+            txtTeamName.setText(function_preferences.func_GetPreferencesValue(ActivityMain.this, ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_TEAM_NAME));
+            Menu menu = navigationView.getMenu();
 
             // Menu group dividers need API 28 or higher.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                popup.setGroupDividerEnabled(true);
-                MenuCompat.setGroupDividerEnabled(popup, true);
-                popup.setGroupDividerEnabled(true);
+                menu.setGroupDividerEnabled(true);
+                MenuCompat.setGroupDividerEnabled(menu, true);
+                menu.setGroupDividerEnabled(true);
             }
 
             // Returning true marks the item as handled. selectDrawerItem unchecks it again.
@@ -361,8 +361,8 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
                 case R.id.nav_about:
                     Intent intent = new Intent(ActivityMain.this, ActivityAbout.class);
 
-                    ActivityOptions optCallbackLogin = ActivityOptions.makeSceneTransitionAnimation(ActivityMain.this);
-                    startActivity(intent, optCallbackLogin.toBundle());
+                    ActivityOptions optAnimation = ActivityOptions.makeSceneTransitionAnimation(ActivityMain.this);
+                    startActivity(intent, optAnimation.toBundle());
                     break;
 
                 case R.id.nav_language:
@@ -644,7 +644,7 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
     }
 
     private void func_CreateGameList(String jsonList) {
-        String strID;
+        String strGameStatus;
         JSONObject jsonObject;
         Param_TeamGame param_TeamGame;
         boolean bHideAllRowButton;
@@ -667,9 +667,9 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
                 // Continue.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
-                    strID = jsonObject.getString("bGameStatus");
+                    strGameStatus = jsonObject.getString("bGameStatus");
 
-                    if (strID.equals("1")) {
+                    if (strGameStatus.equals("1")) {
                         bHideAllRowButton = true;
                     }
                 }

@@ -52,21 +52,21 @@ public class Adapter_TeamGame extends RecyclerView.Adapter<Adapter_TeamGame.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        Param_TeamGame pgl = list_TeamGame.get(position);
+        Param_TeamGame param_TeamGame = list_TeamGame.get(position);
 
-        holder.txt_GL_TeamGameName.setText(pgl.getStrGameName());
+        holder.txt_GL_TeamGameName.setText(param_TeamGame.getStrGameName());
         // The views double as storage: the game ID on the name view and the status on the status
         // view. The click handler reads them back, so both tags must be set on every bind.
-        holder.txt_GL_TeamGameName.setTag(pgl.getTeamGameID());
+        holder.txt_GL_TeamGameName.setTag(param_TeamGame.getTeamGameID());
 
         // Status codes: "0" pending, "1" processing, "2" overtime, "3" finished. A null status
         // throws NullPointerException in this switch.
-        switch (pgl.getbGameStatus())
+        switch (param_TeamGame.getbGameStatus())
         {
             case "0" :
                 holder.txt_GL_Status.setText(context.getResources().getString(R.string.key_game_pending));
 
-                if(pgl.isbHideButton()) {
+                if(param_TeamGame.isbHideButton()) {
                     holder.btn_GL_Process.setVisibility(View.INVISIBLE);
                 } else {
                     holder.btn_GL_Process.setText(context.getResources().getString(R.string.key_game_start));
@@ -89,7 +89,7 @@ public class Adapter_TeamGame extends RecyclerView.Adapter<Adapter_TeamGame.MyVi
             default:
                 break;
         }
-        holder.txt_GL_Status.setTag(pgl.getbGameStatus());
+        holder.txt_GL_Status.setTag(param_TeamGame.getbGameStatus());
 
         // The loading overlay is hidden as soon as any row is bound.
         include_loading.setVisibility(View.GONE);

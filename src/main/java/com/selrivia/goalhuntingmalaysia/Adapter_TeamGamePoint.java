@@ -22,13 +22,13 @@ import java.util.List;
 public class Adapter_TeamGamePoint extends RecyclerView.Adapter<Adapter_TeamGamePoint.MyViewHolder> {
 
     LinearLayout include_loading;
-    private final List<Param_TeamGamePoint> list_Job;
+    private final List<Param_TeamGamePoint> list_TeamGamePoint;
     private final Context context;
 
     private final String strLogCode="OCWO-AT-";
 
-    Adapter_TeamGamePoint(Context context, List<Param_TeamGamePoint> list_Job, LinearLayout include_loading) {
-        this.list_Job = list_Job;
+    Adapter_TeamGamePoint(Context context, List<Param_TeamGamePoint> list_TeamGamePoint, LinearLayout include_loading) {
+        this.list_TeamGamePoint = list_TeamGamePoint;
         this.context = context;
         this.include_loading = include_loading;
     }
@@ -46,7 +46,7 @@ public class Adapter_TeamGamePoint extends RecyclerView.Adapter<Adapter_TeamGame
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        Param_TeamGamePoint teamgamepoint = list_Job.get(position);
+        Param_TeamGamePoint teamgamepoint = list_TeamGamePoint.get(position);
 
         holder.img_GP_ScanQR.setTag(teamgamepoint.getTeamGameID());
 
@@ -82,7 +82,7 @@ public class Adapter_TeamGamePoint extends RecyclerView.Adapter<Adapter_TeamGame
 
     @Override
     public int getItemCount() {
-        return list_Job.size();
+        return list_TeamGamePoint.size();
     }
 
     /**************************************************
@@ -133,6 +133,6 @@ public class Adapter_TeamGamePoint extends RecyclerView.Adapter<Adapter_TeamGame
      **************************************************/
     void func_clearData() {
         // This clears the caller's own list. The adapter must be notified afterwards.
-        list_Job.clear();
+        list_TeamGamePoint.clear();
     }
 }

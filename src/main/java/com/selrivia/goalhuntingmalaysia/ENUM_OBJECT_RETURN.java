@@ -8,13 +8,13 @@ enum ENUM_OBJECT_RETURN {
     SU_TV_LICENSE_EXPIRED("txt_license_expired"),
     MAIN_TV_DATE("txt_Date");
 
-    private String strTakePhotoType;
+    private String strObjectReturn;
 
-    ENUM_OBJECT_RETURN(String strTakePhotoType) {
-        this.strTakePhotoType = strTakePhotoType;
+    ENUM_OBJECT_RETURN(String strObjectReturn) {
+        this.strObjectReturn = strObjectReturn;
     }
 
     public String GetObjectReturn() {
-        return strTakePhotoType;
+        return strObjectReturn;
     }
 }

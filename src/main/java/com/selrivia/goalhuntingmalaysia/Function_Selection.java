@@ -49,16 +49,16 @@ class Function_Selection {
             }
 
             final Activity activity = (Activity) context;
-            View sDialogTitle = activity.getLayoutInflater().inflate(R.layout.layout_dialog_title, null);
-            TextView strDialogTitle = sDialogTitle.findViewById(R.id.l_LDT_Title);
+            View viewDialogTitle = activity.getLayoutInflater().inflate(R.layout.layout_dialog_title, null);
+            TextView txtDialogTitle = viewDialogTitle.findViewById(R.id.l_LDT_Title);
 
-            strDialogTitle.setText("Select Language");
+            txtDialogTitle.setText("Select Language");
 
-            AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(context);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-            myAlertDialog.setCustomTitle(sDialogTitle);
+            alertDialogBuilder.setCustomTitle(viewDialogTitle);
 
-            myAlertDialog.setSingleChoiceItems(strLanguage, iLangSelected, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setSingleChoiceItems(strLanguage, iLangSelected, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Locale locale = new Locale("en", "");
@@ -94,7 +94,7 @@ class Function_Selection {
                 }
             });
 
-            alertDialog = myAlertDialog.create();
+            alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
         } catch (Exception e) {

@@ -103,10 +103,10 @@ class HttpParse {
      * Builds a UTF-8 form-encoded body. Each pair is prefixed with "&"; for example {"a":"b c"}
      * gives "&a=b+c". Pair order follows HashMap iteration, which is unspecified.
      */
-    private String FinalDataParse(HashMap<String, String> hashMap2) throws UnsupportedEncodingException {
+    private String FinalDataParse(HashMap<String, String> postDataParams) throws UnsupportedEncodingException {
         stringBuilder.setLength(0);
 
-        for (Map.Entry<String, String> entry : hashMap2.entrySet()) {
+        for (Map.Entry<String, String> entry : postDataParams.entrySet()) {
             stringBuilder.append("&");
             stringBuilder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
             stringBuilder.append("=");
