@@ -77,9 +77,7 @@ public class ActivityAbout extends AppCompatActivity {
 
             String strMessage = "";
 
-            String strFullPhone = Phone;
-
-            String strFullUrl = "https://api.whatsapp.com/send?phone="+ strFullPhone+"&text="+ URLEncoder.encode(strMessage, "UTF-8");
+            String strFullUrl = "https://api.whatsapp.com/send?phone="+ Phone+"&text="+ URLEncoder.encode(strMessage, "UTF-8");
 
             // Limits the view intent to the WhatsApp package, so the link is never handed to a
             // browser.

@@ -287,7 +287,7 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
     // Initialization
     //----------------------------------------
     void func_init() {
-        TextView txtMain_Version = (TextView)findViewById(R.id.txt_Main_Version);
+        TextView txtMain_Version = findViewById(R.id.txt_Main_Version);
 
         try {
             PackageManager manager = getPackageManager();
@@ -312,10 +312,10 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
     void func_SetDrawer() {
 
         try {
-            mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            mDrawer = findViewById(R.id.drawer_layout);
 
 
-            nvDrawer = (NavigationView) findViewById(R.id.nvView);
+            nvDrawer = findViewById(R.id.nvView);
             // Setup drawer view
             func_SetupDrawerContent(nvDrawer);
         }
@@ -330,7 +330,7 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
         try {
             headerForm = navigationView.getHeaderView(0);
 
-            TextView txtTeamName = (TextView) headerForm.findViewById(R.id.nav_header_name);
+            TextView txtTeamName = headerForm.findViewById(R.id.nav_header_name);
             txtTeamName.setText(function_preferences.func_GetPreferencesValue(ActivityMain.this, ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_TEAM_NAME));
             Menu menu = navigationView.getMenu();
 
@@ -396,19 +396,19 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
         //--------------------
         // Include
         //--------------------
-        include_loading = (LinearLayout) findViewById(R.id.include_loading);
+        include_loading = findViewById(R.id.include_loading);
 
-        rv_GL_TeamGameName = (RecyclerView) findViewById(R.id.rv_MA_TeamGameName);
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        rv_GL_TeamGameName = findViewById(R.id.rv_MA_TeamGameName);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this);
 
-        l_MA_empty_list = (TextView) findViewById(R.id.l_MA_empty_list);
+        l_MA_empty_list = findViewById(R.id.l_MA_empty_list);
         l_MA_empty_list.setVisibility(View.GONE);
 
-        hamMenu = (ImageView) findViewById(R.id.img_toolbar_hamburger);
+        hamMenu = findViewById(R.id.img_toolbar_hamburger);
         hamMenu.setOnClickListener(view -> {
             // The drawer is looked up again on each click.
-            mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            mDrawer = findViewById(R.id.drawer_layout);
 
             if (!mDrawer.isDrawerOpen(GravityCompat.START)) {
                 mDrawer.openDrawer(GravityCompat.START);
@@ -421,7 +421,7 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
         //------------------------------
         // Call Phone
         //------------------------------
-        ImageView imgCallPhone = (ImageView) findViewById(R.id.img_toolbar_phone);
+        ImageView imgCallPhone = findViewById(R.id.img_toolbar_phone);
         imgCallPhone.setOnClickListener(view -> function_misc.func_PhoneCall(ActivityMain.this, function_preferences.func_GetPreferencesValue(ActivityMain.this, ENUM_PREFS_TYPE.SETTING, ENUM_PREFS_FIELD_NAME.SETTING_SUPPORT_PHONE)));
     }
 
@@ -432,7 +432,7 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
     //----------------------------------------
     void func_SetToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
             Objects.requireNonNull(getSupportActionBar()).setTitle("");

@@ -15,7 +15,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -71,12 +70,12 @@ public class ActivityScanQR extends AppCompatActivity {
     void func_SetOnClickListener() {
         try {
             ((TextView) findViewById(R.id.txt_QR_GamePointName)).setText(GamePointName);
-            cameraView = (SurfaceView) findViewById(R.id.camera_view);
-            code_info = (TextView) findViewById(R.id.code_info);
+            cameraView = findViewById(R.id.camera_view);
+            code_info = findViewById(R.id.code_info);
 
-            ((ImageView) findViewById(R.id.img_toolbar_phone)).setVisibility(View.GONE);
+            findViewById(R.id.img_toolbar_phone).setVisibility(View.GONE);
             /* Back Button */
-            ((ImageView) findViewById(R.id.img_toolbar_back)).setOnClickListener(view ->
+            findViewById(R.id.img_toolbar_back).setOnClickListener(view ->
                     onBackPressed()
             );
         } catch (Exception e) {

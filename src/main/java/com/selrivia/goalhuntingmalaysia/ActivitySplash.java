@@ -45,7 +45,7 @@ public class ActivitySplash extends AppCompatActivity {
         /* check language */
         func_CheckLanguage();
 
-        TextView l_SP_Version = (TextView)findViewById(R.id.l_SP_Version);
+        TextView l_SP_Version = findViewById(R.id.l_SP_Version);
         String strVersionName="0.0.0";
 
         try {

@@ -118,9 +118,9 @@ public class Adapter_TeamGame extends RecyclerView.Adapter<Adapter_TeamGame.MyVi
                 }
             });
 
-            rv_MA_TeamGameName  = (RecyclerView) view.findViewById(R.id.rv_MA_TeamGameName);
-            txt_GL_TeamGameName  = (TextView) view.findViewById(R.id.txt_GL_TeamGameName);
-            txt_GL_Status  = (TextView) view.findViewById(R.id.txt_GL_Status);
+            rv_MA_TeamGameName  = view.findViewById(R.id.rv_MA_TeamGameName);
+            txt_GL_TeamGameName  = view.findViewById(R.id.txt_GL_TeamGameName);
+            txt_GL_Status  = view.findViewById(R.id.txt_GL_Status);
             btn_GL_Process =  view.findViewById(R.id.btn_GL_Process);
             btn_GL_Process.setOnClickListener(view1 -> {
                 try {
@@ -166,7 +166,7 @@ public class Adapter_TeamGame extends RecyclerView.Adapter<Adapter_TeamGame.MyVi
                                                 // dialog.
                                                 switch (which) {
                                                     case DialogInterface.BUTTON_POSITIVE:
-                                                        Class_API.FUNC_CallAPIClass func_CallAPIClass = new Class_API.FUNC_CallAPIClass((Activity) context, ENUM_URL_API.API_StartNewGame);
+                                                        Class_API.FUNC_CallAPIClass func_CallAPIClass = new Class_API.FUNC_CallAPIClass(activity, ENUM_URL_API.API_StartNewGame);
                                                         func_CallAPIClass.DoProcess(context.getApplicationContext().getResources().getString(R.string.AccessCode), txt_GL_TeamGameName.getTag().toString());
                                                         break;
                                                     case DialogInterface.BUTTON_NEGATIVE:
@@ -189,7 +189,7 @@ public class Adapter_TeamGame extends RecyclerView.Adapter<Adapter_TeamGame.MyVi
                                 intent.putExtra("strGameName", txt_GL_TeamGameName.getText().toString());
 
                                 // Start GameProcess Activity
-                                context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation((Activity) context).toBundle());
+                                context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
                             }
                             break;
                         default:

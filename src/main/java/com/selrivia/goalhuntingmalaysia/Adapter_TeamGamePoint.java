@@ -96,11 +96,11 @@ public class Adapter_TeamGamePoint extends RecyclerView.Adapter<Adapter_TeamGame
         MyViewHolder(View view) {
             super(view);
 
-            ll_GP_MainLayout = (LinearLayout) view.findViewById(R.id.ll_GP_MainLayout);
-            ll_GP_ProcessStatus = (LinearLayout) view.findViewById(R.id.ll_GP_ProcessStatus);
-            txt_GP_GamePointName  = (TextView) view.findViewById(R.id.txt_GP_GamePointName);
-            txt_GP_ClueWord  = (TextView) view.findViewById(R.id.txt_GP_ClueWord);
-            img_GP_ScanQR  = (ImageView) view.findViewById(R.id.img_GP_ScanQR);
+            ll_GP_MainLayout = view.findViewById(R.id.ll_GP_MainLayout);
+            ll_GP_ProcessStatus = view.findViewById(R.id.ll_GP_ProcessStatus);
+            txt_GP_GamePointName  = view.findViewById(R.id.txt_GP_GamePointName);
+            txt_GP_ClueWord  = view.findViewById(R.id.txt_GP_ClueWord);
+            img_GP_ScanQR  = view.findViewById(R.id.img_GP_ScanQR);
             img_GP_ScanQR.setOnClickListener(view1 -> {
                 try {
                     Class_Permission class_permission=new Class_Permission((Activity) context);

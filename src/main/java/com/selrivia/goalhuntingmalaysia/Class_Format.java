@@ -8,7 +8,6 @@ class Class_Format {
      * default locale.
      */
     static String FUNC_GameTime_MMSS(int g_time) {
-        int hours = g_time / 3600;
         int minutes = (g_time % 3600) / 60;
         int seconds = g_time % 60;
 

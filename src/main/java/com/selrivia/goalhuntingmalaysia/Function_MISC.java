@@ -87,8 +87,7 @@ class Function_MISC {
 
                 }, activity.getResources().getString(R.string.key_yes), activity.getResources().getString(R.string.key_no));
             } else {
-                Class_Permission mCall = new Class_Permission(activity);
-                mCall.DoProcess(ENUM_PERMISSION_TYPE.PERMISSION_CALL_PHONE);
+                classPermission.DoProcess(ENUM_PERMISSION_TYPE.PERMISSION_CALL_PHONE);
             }
         } catch (Exception e) {
             Log.i("OCWO-FUNC-MISC" + "func_Call", e.toString());

@@ -14,15 +14,12 @@ public class Function_Preferences {
     String func_GetPreferencesValue(Context context,
                                     ENUM_PREFS_TYPE prefsType,
                                     ENUM_PREFS_FIELD_NAME prefsFieldName) {
-        String sCheckValue;
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences(prefsType.GetType(), Context.MODE_PRIVATE);
 
             // Returns null when the key was never stored and "" when reading throws, so callers
             // must handle both.
-            sCheckValue = sharedPreferences.getString(prefsFieldName.GetFieldName(), null);
-
-            return sCheckValue;
+            return sharedPreferences.getString(prefsFieldName.GetFieldName(), null);
 
         } catch (Exception e) {
             Log.e(strLogCode + "GET", e.toString());

@@ -27,7 +27,6 @@ class HttpParse {
     private URL url;
     private OutputStream outputStream;
     private BufferedWriter bufferedWriter;
-    private String Result;
     private BufferedReader bufferedReader ;
     private StringBuilder stringBuilder = new StringBuilder();
 
@@ -54,8 +53,7 @@ class HttpParse {
             // request.
             bufferedWriter.close();
             outputStream.close();
-            int RC = httpURLConnection.getResponseCode();
-            switch (RC) {
+            switch (httpURLConnection.getResponseCode()) {
                 case HttpURLConnection.HTTP_OK:
                     bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     // Only the first line of the body is kept; anything after the first line break
@@ -114,7 +112,7 @@ class HttpParse {
             stringBuilder.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
 
-        return Result = stringBuilder.toString();
+        return stringBuilder.toString();
     }
 
 }
