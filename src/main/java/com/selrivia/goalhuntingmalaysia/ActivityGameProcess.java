@@ -47,7 +47,7 @@ public class ActivityGameProcess extends AppCompatActivity implements TaskAPIMet
     String TeamGameID;
     String strGameName;
 
-    private static final int REQUEST_QR_CODE = 1;
+    static final int REQUEST_QR_CODE = 1;
 
     /**
      * Bound to the looper of the thread that builds the activity, so the countdown runnable runs

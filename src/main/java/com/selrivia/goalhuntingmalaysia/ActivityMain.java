@@ -529,7 +529,7 @@ public class ActivityMain extends AppCompatActivity implements TaskAPIMethod, Ta
 
             // Clears the stored login and opens the login screen. CLEAR_TOP with NEW_TASK plus
             // finish() leaves this screen off the back stack.
-            SharedPreferences sharedPreferences = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences(ENUM_PREFS_TYPE.LOGIN.GetType(), Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
             editor.clear();
             editor.apply();

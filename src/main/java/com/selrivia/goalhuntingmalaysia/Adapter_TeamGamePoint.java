@@ -116,7 +116,7 @@ public class Adapter_TeamGamePoint extends RecyclerView.Adapter<Adapter_TeamGame
                         intent.putExtra("strGamePointQRCode", txt_GP_ClueWord.getTag().toString());
 
                         // Start ScanQR Activity
-                        ((Activity) context).startActivityForResult(intent, 1 , ActivityOptions.makeSceneTransitionAnimation((Activity) context).toBundle());
+                        ((Activity) context).startActivityForResult(intent, ActivityGameProcess.REQUEST_QR_CODE, ActivityOptions.makeSceneTransitionAnimation((Activity) context).toBundle());
                     } else {
                         class_permission.DoProcess(ENUM_PERMISSION_TYPE.PERMISSION_CAMERA);
                     }

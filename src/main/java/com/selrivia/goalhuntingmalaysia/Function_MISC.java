@@ -90,7 +90,7 @@ class Function_MISC {
                 classPermission.DoProcess(ENUM_PERMISSION_TYPE.PERMISSION_CALL_PHONE);
             }
         } catch (Exception e) {
-            Log.i("OCWO-FUNC-MISC" + "func_Call", e.toString());
+            Log.i(strLogCode + "func_Call", e.toString());
         }
     }
 
